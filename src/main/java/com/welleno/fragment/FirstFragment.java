@@ -109,7 +109,7 @@ public class FirstFragment extends Fragment {
     }
 
 
-    @OnClick(R.id.clear) public void clear(TextView textView) {
+    @OnClick(R.id.clear_button) public void clear(TextView textView) {
         mFirstName.setText("");
         mMobileNumber.setText("");
         mEmailId.setText("");
@@ -123,7 +123,7 @@ public class FirstFragment extends Fragment {
      * gets the error and focus. Email is not validated. Unlike saveClick, this checks connectivity
      * and moves on to SecondFragment on success.
      */
-    @OnClick(R.id.register) public void register() {
+    @OnClick(R.id.next_button) public void register() {
         if (mMobileNumber.getText().toString().trim().length() == 0) {
             mMobileNumber.setError("Enter your Mobile Number");
             mMobileNumber.requestFocus();
@@ -144,7 +144,7 @@ public class FirstFragment extends Fragment {
         }
     }
 
-    @OnClick(R.id.save) public void saveClick() {
+    @OnClick(R.id.save_button) public void saveClick() {
         if (mMobileNumber.getText().toString().trim().length() == 0) {
             mMobileNumber.setError("Enter your Mobile Number");
             mMobileNumber.requestFocus();
