@@ -1,26 +1,48 @@
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageView;
 
 import com.welleno.R;
 import com.welleno.activity.MainActivity;
+import com.welleno.fragment.FirstFragment;
 import com.welleno.fragment.InitialFragment;
+import com.welleno.fragment.SplashFragment;
+
+import java.io.IOException;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTest {
 
     @Test
     public void withoutStoredServerShowsSetup() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.activity_splash_screen) instanceof InitialFragment);
+        MainActivity activity = launch();
+        waitFor(() -> screen(activity) instanceof InitialFragment);
         assertNotNull(activity.findViewById(R.id.server_address));
+    }
+
+    @Test
+    public void withStoredServerShowsSplash() {
+        prefs.setCompanyServer(address());
+        MainActivity activity = launch();
+        assertTrue(screen(activity) instanceof SplashFragment);
+    }
+
+    @Test
+    public void splashShowsSavedImageAnimatesThenOpensForm() throws IOException {
+        prefs.setCompanyServer(address());
+        saveImage();
+        MainActivity activity = launch();
+        ImageView splash = activity.findViewById(R.id.splashLet);
+        ImageView loader = activity.findViewById(R.id.circularFillableLoaders);
+        assertTrue(((AnimationSet) splash.getAnimation()).getAnimations().get(0) instanceof ScaleAnimation);
+        assertTrue(loader.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> splash.getDrawable() instanceof BitmapDrawable);
+        assertTrue(screen(activity) instanceof SplashFragment);
+        waitFor(() -> screen(activity) instanceof FirstFragment);
     }
 }

@@ -63,6 +63,8 @@ public class FirstFragment extends Fragment {
     PrefsManager mPrefsManager;
     AlertDialog alertDialog;
     Dialog progressDialog;
+    // Picasso holds a Target weakly: this keeps it while the image loads.
+    Target target;
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_first_page, container, false);
@@ -348,7 +350,7 @@ public class FirstFragment extends Fragment {
                                 mCompanyAddress.setText(companyDetails.getAdD1());
                                 mCompanyWebsite.setText(companyDetails.getAdD2());
                                 if (companyDetails.getCompanyImage() != null) {
-                                    Picasso.get().load(companyDetails.getCompanyImage()).into(getTarget());
+                                    Picasso.get().load(companyDetails.getCompanyImage()).into(target = getTarget());
                                 }
                                 mPrefsManager.setCompanyName(companyDetails.getName());
                                 mPrefsManager.setCompanyAddress(companyDetails.getAdD1());

@@ -41,6 +41,8 @@ public class InitialFragment extends Fragment {
 
     PrefsManager mPrefsManager;
     Dialog progressDialog;
+    // Picasso holds a Target weakly: this keeps it while the image loads.
+    Target target;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -152,7 +154,7 @@ public class InitialFragment extends Fragment {
                     mPrefsManager.setCompanywebsite(companyDetails.getAdD2());
                     mPrefsManager.setCompanyImage(companyDetails.getCompanyImage());
 
-                    Picasso.get().load(companyDetails.getCompanyImage()).into(getTarget());
+                    Picasso.get().load(companyDetails.getCompanyImage()).into(target = getTarget());
 
                 } else {
                     progressDialog.cancel();
