@@ -3,7 +3,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.welleno.R;
 import com.welleno.activity.MainActivity;
@@ -16,17 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CompanyTest extends AppTest {
-
-    MainActivity openForm() {
-        prefs.setCompanyServer(address());
-        MainActivity activity = launch();
-        waitFor(() -> screen(activity) instanceof FirstFragment);
-        return activity;
-    }
-
-    static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void formShowsAndStoresCompanyFromServer() {
