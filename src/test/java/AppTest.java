@@ -62,6 +62,10 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Requests and image loads still on their way land in this test, not in the next one.
+        for (int i = 0; i < 10; i++) {
+            runClock();
+        }
         server.stop();
     }
 
@@ -95,11 +99,15 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** The message of the alert that shows, or null. */
+    /** The message of the last alert shown that still shows, or null. */
     static String alert() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof AlertDialog && dialog.isShowing()
-                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
+        String message = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+            }
+        }
+        return message;
     }
 
     /** Sets the active network, null for none, and returns the one before. */
@@ -133,13 +141,17 @@ public abstract class AppTest {
     /** Runs the main looper on its fake clock, while the network and Picasso work, until done holds. */
     static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            runClock();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    private static void runClock() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
