@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import com.welleno.fragment.SecondFragment;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The member details screen, and the back key. */
@@ -84,6 +86,18 @@ public class MemberDetailsTest extends AppTest {
     }
 
     @Test
+    public void recreatedActivityKeepsMemberDetails() {
+        openDetailsOfAsha();
+        // Robolectric recreates an activity only while frames come by themselves.
+        ShadowChoreographer.setPaused(false);
+        activity.recreate();
+        waitFor(() -> MainActivity.mContext != activity);
+        activity = (MainActivity) MainActivity.mContext;
+        waitFor(() -> screen(activity) instanceof SecondFragment);
+        assertEquals("Chennai", text(activity, R.id.city));
+    }
+
+    @Test
     public void withoutMemberShowsDefaultsWantsNetworkAndRegisters() {
         activity = openForm();
         SecondFragment details = new SecondFragment();
@@ -128,5 +142,15 @@ public class MemberDetailsTest extends AppTest {
         assertFalse(shadowOf(activity).isTaskMovedToBack());
         activity.onBackPressed();
         assertTrue(shadowOf(activity).isTaskMovedToBack());
+
+        // back before the server answers
+        next();
+        activity.<EditText>findViewById(R.id.city).setText("Madurai");
+        activity.findViewById(R.id.submit_button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> !progress.isShowing());
+        assertEquals("Madurai", member("9876543210").get("city"));
     }
 }

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.net.NetworkInfo;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,5 +134,19 @@ public class RegistrationTest extends AppTest {
         click(activity, R.id.clear_button);
         assertEquals("", mobile.getText().toString() + first.getText() + last.getText() + email.getText());
         assertNull(FirstFragment.userDetails);
+    }
+
+    @Test
+    public void nextAnsweredAfterScreenIsRecreatedIsDropped() {
+        mobile.setText("9123456789");
+        first.setText("Ravi");
+        last.setText("Kumar");
+        activity.findViewById(R.id.next_button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        // Robolectric recreates an activity only while frames come by themselves.
+        ShadowChoreographer.setPaused(false);
+        activity.recreate();
+        waitFor(() -> !progress.isShowing());
+        assertEquals("Kumar", member("9123456789").get("lastname"));
     }
 }

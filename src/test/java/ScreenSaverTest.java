@@ -10,11 +10,13 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.welleno.R;
+import com.welleno.activity.MainActivity;
 
 import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,5 +41,12 @@ public class ScreenSaverTest extends AppTest {
         assertFalse(saver.isShowing());
         looper.idleFor(Duration.ofSeconds(1));
         assertTrue(saver.isShowing());
+    }
+
+    @Test
+    public void destroyedActivityLeavesNoScreenSaverBehind() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

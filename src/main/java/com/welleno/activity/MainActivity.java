@@ -47,7 +47,9 @@ public class MainActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         // A stored company server means setup is done, so the splash is shown. Otherwise the
         // initial setup fragment is shown.
-        if (mPrefsManager.getCompanyServer() != null) {
+        if (savedInstanceState != null) {
+            // Recreated: the fragment manager has restored the screens that were showing.
+        } else if (mPrefsManager.getCompanyServer() != null) {
             SplashFragment firstFragment = new SplashFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.activity_splash_screen, firstFragment, "SplashFragment");
@@ -85,6 +87,12 @@ public class MainActivity extends AppCompatActivity {
         stopHandler();
         startHandler();
         super.onResume();
+    }
+
+    @Override protected void onDestroy() {
+        // A callback left pending would show the dialog of this destroyed activity.
+        stopHandler();
+        super.onDestroy();
     }
 
     /**

@@ -173,7 +173,7 @@ public class FirstFragment extends Fragment {
     public boolean isValidphoneNo(CharSequence target) {
         return !TextUtils.isEmpty(target) && Patterns.PHONE
                 .matcher(target)
-                .matches() && target.length() == 10 || target.length() == 8;
+                .matches() && (target.length() == 10 || target.length() == 8);
     }
 
 
@@ -291,6 +291,10 @@ public class FirstFragment extends Fragment {
         call.enqueue(new Callback<String>() {
             @Override public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 progressDialog.cancel();
+                // A detached fragment has no activity to show the answer in.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (isNext) {
                         // After navigation userDetails holds the submitted form, so it is
@@ -331,6 +335,9 @@ public class FirstFragment extends Fragment {
 
             @Override public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 progressDialog.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });

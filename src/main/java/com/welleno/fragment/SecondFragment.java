@@ -349,6 +349,9 @@ public class SecondFragment extends Fragment {
                     updated();
                 } else {
                     progressDialog.cancel();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), response.message(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -356,6 +359,9 @@ public class SecondFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 progressDialog.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -363,6 +369,10 @@ public class SecondFragment extends Fragment {
 
     private void updated() {
         progressDialog.cancel();
+        // A fragment that was left before the answer came has no activity to show it in.
+        if (getActivity() == null) {
+            return;
+        }
         if (FirstFragment.userDetails != null) {
             alertDialog.setMessage("Successfully Updated !!!.");
         } else {

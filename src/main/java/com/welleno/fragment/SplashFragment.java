@@ -82,8 +82,11 @@ public class SplashFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Runs after the animation finishes. The fragment must still be attached, or
-                // getActivity() returns null.
+                // Runs after the animation finishes, maybe after the activity saved its state,
+                // so the commits below allow state loss. A detached fragment has no activity.
+                if (getActivity() == null) {
+                    return;
+                }
                 mSplashText.setVisibility(View.GONE);
                 // Only a null server leads to InitialFragment. Any other stored value, even an
                 // empty one, leads to FirstFragment.
@@ -93,12 +96,12 @@ public class SplashFragment extends Fragment {
                     // replace removes this fragment from the container. The tag allows a later
                     // findFragmentByTag lookup.
                     fragmentTransaction.replace(R.id.activity_splash_screen, firstFragment, "FirstFragment");
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
                 }else{
                     InitialFragment fragment = new InitialFragment();
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.activity_splash_screen, fragment, "InitialFragment");
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
             }
 

@@ -84,6 +84,11 @@ public class NetworkClass {
         } catch (Exception e) {
             // Every exception is printed and swallowed, so callers must handle null.
             System.out.println("GSONResponse Exception  " + e);
+        } finally {
+            // Also closes the streams that an error left open.
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return null;
     }
