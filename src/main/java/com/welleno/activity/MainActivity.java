@@ -37,7 +37,6 @@ public class MainActivity extends AppCompatActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        Boolean tablet = this.getResources().getBoolean(R.bool.isTablet);
         if (!isTablet())
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         mPrefsManager = new PrefsManager(mContext);

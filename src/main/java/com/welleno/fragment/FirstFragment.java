@@ -401,7 +401,6 @@ public class FirstFragment extends Fragment {
      * catches.
      */
     public boolean compareVersionNames(String oldVersionName, String apiVersionName) {
-        boolean res;
         String[] oldNumbers = oldVersionName.split("\\.");
         String[] apiNumbers = apiVersionName.split("\\.");
 
@@ -426,13 +425,7 @@ public class FirstFragment extends Fragment {
             result = (oldNumbers.length > apiNumbers.length) ? 1 : -1;
         }
 
-        if (result >= 0) {
-            res = true;
-        } else {
-            res = false;
-        }
-
-        return res;
+        return result >= 0;
     }
 
     /**

@@ -26,7 +26,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.gson.Gson;
 import com.welleno.R;
 import com.welleno.model.UserDetails;
 import com.welleno.network.ApiClient;
@@ -323,9 +322,6 @@ public class SecondFragment extends Fragment {
         }
 
         userDetails.setEmailstatus("N");
-
-        Gson gson = new Gson();
-        String JsonString = gson.toJson(userDetails);
 
         return userDetails;
     }
