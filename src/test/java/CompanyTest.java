@@ -33,7 +33,7 @@ public class CompanyTest extends AppTest {
     public void unreachableServerKeepsCachedCompany() throws IOException {
         prefs.setCompanyName("Cached Name");
         prefs.setCompanyAddress("Cached Address");
-        prefs.setCompanywebsite("cached.example");
+        prefs.setCompanyWebsite("cached.example");
         saveImage();
         server.stop();
         MainActivity activity = openForm();

@@ -49,14 +49,14 @@ public class MainActivity extends AppCompatActivity {
         if (savedInstanceState != null) {
             // Recreated: the fragment manager has restored the screens that were showing.
         } else if (mPrefsManager.getCompanyServer() != null) {
-            SplashFragment firstFragment = new SplashFragment();
+            SplashFragment splashFragment = new SplashFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.activity_splash_screen, firstFragment, "SplashFragment");
+            transaction.add(R.id.activity_splash_screen, splashFragment, "SplashFragment");
             transaction.commit();
         } else {
-            InitialFragment firstFragment = new InitialFragment();
+            InitialFragment initialFragment = new InitialFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.activity_splash_screen, firstFragment, "InitialFragment");
+            transaction.replace(R.id.activity_splash_screen, initialFragment, "InitialFragment");
             transaction.commit();
         }
         // Created here because onResume dismisses the dialog and restarts the handler.
@@ -114,18 +114,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override public void onBackPressed() {
-        Fragment fragmentId = getSupportFragmentManager().findFragmentById(R.id.activity_splash_screen);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.activity_splash_screen);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Back handling branches on the fragment's simple class name, so renaming a fragment class
         // changes its branch. SecondFragment is added on top of FirstFragment, so removing it
         // reveals the form again. Every other case sends the task to the background without
         // finishing the activity.
-        switch (fragmentId.getClass().getSimpleName()) {
+        switch (fragment.getClass().getSimpleName()) {
             case "FirstFragment":
                 moveTaskToBack(true);
                 break;
             case "SecondFragment":
-                transaction.remove(fragmentId);
+                transaction.remove(fragment);
                 transaction.commit();
                 break;
             case "InitialFragment":

@@ -69,7 +69,7 @@ public class FirstFragment extends Fragment {
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_first_page, container, false);
         ButterKnife.bind(this, view);
-        apiClient = ServiceGenerator.createServiceCognito(ApiClient.class);
+        apiClient = ServiceGenerator.createService(ApiClient.class);
         alertDialog = new AlertDialog.Builder(MainActivity.mContext).create();
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok",
                 new DialogInterface.OnClickListener() {
@@ -233,7 +233,7 @@ public class FirstFragment extends Fragment {
             userDetails.setCity(this.userDetails.getCity());
             userDetails.setPincode(this.userDetails.getPincode());
             userDetails.setDob(this.userDetails.getDob());
-            userDetails.setWeedingdate(this.userDetails.getWeedingdate());
+            userDetails.setWeddingdate(this.userDetails.getWeddingdate());
             userDetails.setGender(this.userDetails.getGender());
             userDetails.setDesignation(this.userDetails.getDesignation());
             userDetails.setAnnualincome(this.userDetails.getAnnualincome());
@@ -245,7 +245,7 @@ public class FirstFragment extends Fragment {
             userDetails.setCity("");
             userDetails.setPincode("");
             userDetails.setDob("");
-            userDetails.setWeedingdate("");
+            userDetails.setWeddingdate("");
             userDetails.setGender("F");
             userDetails.setDesignation("Salaried");
             userDetails.setAnnualincome("Below 50k");
@@ -361,7 +361,7 @@ public class FirstFragment extends Fragment {
                                 }
                                 mPrefsManager.setCompanyName(companyDetails.getName());
                                 mPrefsManager.setCompanyAddress(companyDetails.getAdD1());
-                                mPrefsManager.setCompanywebsite(companyDetails.getAdD2());
+                                mPrefsManager.setCompanyWebsite(companyDetails.getAdD2());
                                 // Persisted so the next launch shows these values before the
                                 // network responds.
                                 mPrefsManager.setCompanyImage(companyDetails.getCompanyImage());
@@ -389,7 +389,7 @@ public class FirstFragment extends Fragment {
 
                     @Override public void onFailure(@NonNull Call<CompanyDetails> call, @NonNull Throwable t) {
                         progressDialog.cancel();
-                        System.out.println("FirstFragment.onResponse 3");
+                        System.out.println("FirstFragment.onFailure " + t);
                     }
                 });
     }

@@ -60,7 +60,7 @@ public class InitialFragment extends Fragment {
     }
 
     @OnClick(R.id.submit)
-    public void clear(View view) {
+    public void submit(View view) {
         new ServerAsyncTask().execute();
     }
 
@@ -116,10 +116,10 @@ public class InitialFragment extends Fragment {
             @Override
             public void run() {
                 progressDialog.cancel();
-                SplashFragment demoFragment = new SplashFragment();
+                SplashFragment splashFragment = new SplashFragment();
                 FragmentManager manager = ((MainActivity) MainActivity.mContext).getSupportFragmentManager();
                 FragmentTransaction fragTrans = manager.beginTransaction();
-                fragTrans.replace(R.id.activity_splash_screen, demoFragment, "SplashFragment");
+                fragTrans.replace(R.id.activity_splash_screen, splashFragment, "SplashFragment");
                 fragTrans.commit();
             }
         });
@@ -130,11 +130,11 @@ public class InitialFragment extends Fragment {
         @Override
         protected String doInBackground(URL... urls) {
 
-            String addUserInfoUrl = "http://" + mServerAddress.getText().toString().trim() + "/api/Nallinii/CompanyDetails";
+            String companyDetailsUrl = "http://" + mServerAddress.getText().toString().trim() + "/api/Nallinii/CompanyDetails";
 
             NetworkClass networkClass = new NetworkClass();
 
-            return networkClass.makeNetworkCall(addUserInfoUrl, "GET", "AoTgPRClwofxqrFzDYZZtA==");
+            return networkClass.makeNetworkCall(companyDetailsUrl, "GET", "AoTgPRClwofxqrFzDYZZtA==");
         }
 
         @Override
@@ -151,7 +151,7 @@ public class InitialFragment extends Fragment {
                     mPrefsManager.setCompanyServer(mServerAddress.getText().toString().trim());
                     mPrefsManager.setCompanyName(companyDetails.getName());
                     mPrefsManager.setCompanyAddress(companyDetails.getAdD1());
-                    mPrefsManager.setCompanywebsite(companyDetails.getAdD2());
+                    mPrefsManager.setCompanyWebsite(companyDetails.getAdD2());
                     mPrefsManager.setCompanyImage(companyDetails.getCompanyImage());
 
                     Picasso.get().load(companyDetails.getCompanyImage()).into(target = getTarget());

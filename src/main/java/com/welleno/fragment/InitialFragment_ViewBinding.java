@@ -22,12 +22,12 @@ public class InitialFragment_ViewBinding implements Unbinder {
 
     View view;
     target.mServerAddress = Utils.findRequiredViewAsType(source, R.id.server_address, "field 'mServerAddress'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.submit, "method 'clear'");
+    view = Utils.findRequiredView(source, R.id.submit, "method 'submit'");
     submitButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clear(p0);
+        target.submit(p0);
       }
     });
   }

@@ -83,7 +83,7 @@ public class SecondFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_second_page, container, false);
         ButterKnife.bind(this, view);
-        apiClient = ServiceGenerator.createServiceCognito(ApiClient.class);
+        apiClient = ServiceGenerator.createService(ApiClient.class);
         alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
             @Override
@@ -120,8 +120,8 @@ public class SecondFragment extends Fragment {
             if (FirstFragment.userDetails.getDob() != null) {
                 dateOfBirth.setText(FirstFragment.userDetails.getDob());
             }
-            if (FirstFragment.userDetails.getWeedingdate() != null) {
-                anniversaryDate.setText(FirstFragment.userDetails.getWeedingdate());
+            if (FirstFragment.userDetails.getWeddingdate() != null) {
+                anniversaryDate.setText(FirstFragment.userDetails.getWeddingdate());
             }
             mAddressOne.setText(FirstFragment.userDetails.getAdD1());
             mAddressTwo.setText(FirstFragment.userDetails.getAdD2());
@@ -132,7 +132,7 @@ public class SecondFragment extends Fragment {
 
             setPromotionalRadio(FirstFragment.userDetails.getPromotionstatus());
 
-            setGenterRadio(FirstFragment.userDetails.getGender());
+            setGenderRadio(FirstFragment.userDetails.getGender());
 
         } else {
             submitButton.setText("Submit");
@@ -165,7 +165,7 @@ public class SecondFragment extends Fragment {
     }
 
     @OnClick(R.id.anniversary)
-    public void audate(TextView view) {
+    public void anniversary(TextView view) {
 
         DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -266,10 +266,10 @@ public class SecondFragment extends Fragment {
         }
     }
 
-    private void setGenterRadio(String genter) {
-        System.out.println("SecondFragment.setGenterRadio " + genter);
+    private void setGenderRadio(String gender) {
+        System.out.println("SecondFragment.setGenderRadio " + gender);
 
-        switch (genter) {
+        switch (gender) {
             case "M":
                 mGenderRadioGroup.check(R.id.male);
                 break;
@@ -279,20 +279,20 @@ public class SecondFragment extends Fragment {
         }
     }
 
-    @OnClick(R.id.clear_button)
-    public void clear(TextView view) {
+    @OnClick(R.id.back_button)
+    public void back(TextView view) {
         getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
     }
 
     private UserDetails getJson() {
 
         // A fresh copy of the layout is used to read the labels of the checked radio buttons
-        View selectedButton = getLayoutInflater().inflate(R.layout.fragment_second_page, null);
+        View layoutCopy = getLayoutInflater().inflate(R.layout.fragment_second_page, null);
 
-        RadioButton mIncome = selectedButton.findViewById(mIncomeRadioGroup.getCheckedRadioButtonId());
-        RadioButton mGender = selectedButton.findViewById(mGenderRadioGroup.getCheckedRadioButtonId());
-        RadioButton mWork = selectedButton.findViewById(mWorkRadioGroup.getCheckedRadioButtonId());
-        RadioButton mPromotional = selectedButton.findViewById(mPromotionalRadioGroup.getCheckedRadioButtonId());
+        RadioButton mIncome = layoutCopy.findViewById(mIncomeRadioGroup.getCheckedRadioButtonId());
+        RadioButton mGender = layoutCopy.findViewById(mGenderRadioGroup.getCheckedRadioButtonId());
+        RadioButton mWork = layoutCopy.findViewById(mWorkRadioGroup.getCheckedRadioButtonId());
+        RadioButton mPromotional = layoutCopy.findViewById(mPromotionalRadioGroup.getCheckedRadioButtonId());
 
         UserDetails userDetails = new UserDetails();
         userDetails.setMobileno(mMobileNumber);
@@ -304,7 +304,7 @@ public class SecondFragment extends Fragment {
         userDetails.setCity(mCity.getText().toString());
         userDetails.setPincode(mZipCode.getText().toString());
         userDetails.setDob(dateOfBirth.getText().toString());
-        userDetails.setWeedingdate(anniversaryDate.getText().toString());
+        userDetails.setWeddingdate(anniversaryDate.getText().toString());
 
         if (mGender.getText().toString().equals("Male")) {
             userDetails.setGender("M");
@@ -379,8 +379,8 @@ public class SecondFragment extends Fragment {
 
         FragmentManager manager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragTrans = manager.beginTransaction();
-        FirstFragment demoFragment = new FirstFragment();
-        fragTrans.replace(R.id.activity_splash_screen, demoFragment, "FirstFragment");
+        FirstFragment firstFragment = new FirstFragment();
+        fragTrans.replace(R.id.activity_splash_screen, firstFragment, "FirstFragment");
         fragTrans.commit();
         FirstFragment.userDetails = null;
     }

@@ -23,13 +23,13 @@ public class SecondFragment_ViewBinding implements Unbinder {
   /**
    * Views with click listeners are kept so that unbind can detach them.
    */
-  private View view2131296331;
+  private View dobView;
 
-  private View view2131296457;
+  private View submitButton;
 
-  private View view2131296294;
+  private View anniversaryView;
 
-  private View view2131296297;
+  private View backButton;
 
   @UiThread
   public SecondFragment_ViewBinding(final SecondFragment target, View source) {
@@ -40,7 +40,7 @@ public class SecondFragment_ViewBinding implements Unbinder {
     // must change together.
     view = Utils.findRequiredView(source, R.id.dob, "field 'dateOfBirth' and method 'dob'");
     target.dateOfBirth = Utils.castView(view, R.id.dob, "field 'dateOfBirth'", TextView.class);
-    view2131296331 = view;
+    dobView = view;
     // DebouncingOnClickListener filters rapid repeat taps, so a burst of clicks reaches dob once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class SecondFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.submit_button, "field 'submitButton' and method 'submit'");
     target.submitButton = Utils.castView(view, R.id.submit_button, "field 'submitButton'", TextView.class);
-    view2131296457 = view;
+    submitButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,23 +66,23 @@ public class SecondFragment_ViewBinding implements Unbinder {
     target.mAddressTwo = Utils.findRequiredViewAsType(source, R.id.address_two, "field 'mAddressTwo'", EditText.class);
     target.mCity = Utils.findRequiredViewAsType(source, R.id.city, "field 'mCity'", EditText.class);
     target.mZipCode = Utils.findRequiredViewAsType(source, R.id.zipcode, "field 'mZipCode'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.anniversary, "field 'anniversaryDate' and method 'audate'");
+    view = Utils.findRequiredView(source, R.id.anniversary, "field 'anniversaryDate' and method 'anniversary'");
     target.anniversaryDate = Utils.castView(view, R.id.anniversary, "field 'anniversaryDate'", TextView.class);
-    view2131296294 = view;
+    anniversaryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.audate(Utils.castParam(p0, "doClick", 0, "audate", 0, TextView.class));
+        target.anniversary(Utils.castParam(p0, "doClick", 0, "anniversary", 0, TextView.class));
       }
     });
     // back_button is bound only for its click; no field holds it, but the view must still exist.
     // Its click is cast to TextView, so it must be a TextView or a subclass.
-    view = Utils.findRequiredView(source, R.id.back_button, "method 'clear'");
-    view2131296297 = view;
+    view = Utils.findRequiredView(source, R.id.back_button, "method 'back'");
+    backButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clear(Utils.castParam(p0, "doClick", 0, "clear", 0, TextView.class));
+        target.back(Utils.castParam(p0, "doClick", 0, "back", 0, TextView.class));
       }
     });
   }
@@ -108,13 +108,13 @@ public class SecondFragment_ViewBinding implements Unbinder {
     target.anniversaryDate = null;
 
     // Removing the listeners stops the views from keeping target reachable after unbind.
-    view2131296331.setOnClickListener(null);
-    view2131296331 = null;
-    view2131296457.setOnClickListener(null);
-    view2131296457 = null;
-    view2131296294.setOnClickListener(null);
-    view2131296294 = null;
-    view2131296297.setOnClickListener(null);
-    view2131296297 = null;
+    dobView.setOnClickListener(null);
+    dobView = null;
+    submitButton.setOnClickListener(null);
+    submitButton = null;
+    anniversaryView.setOnClickListener(null);
+    anniversaryView = null;
+    backButton.setOnClickListener(null);
+    backButton = null;
   }
 }

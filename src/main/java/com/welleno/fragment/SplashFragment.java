@@ -33,7 +33,7 @@ import java.io.File;
 public class SplashFragment extends Fragment {
 
     @BindView(R.id.splashLet)
-    ImageView mSplashText;
+    ImageView mSplashImage;
 
     @BindView(R.id.circularFillableLoaders)
     CircularFillableLoaders circularFillableLoaders;
@@ -61,15 +61,15 @@ public class SplashFragment extends Fragment {
         // With no saved image the layout's own drawables stay, and the animation and navigation
         // still run.
         if (mypath.exists()){
-            Picasso.get().load(mypath).into(mSplashText);
+            Picasso.get().load(mypath).into(mSplashImage);
             circularFillableLoaders.setImageURI(Uri.fromFile(mypath));
         }
 
-        StartAnimations();
+        startAnimations();
         return view;
     }
 
-    private void StartAnimations() {
+    private void startAnimations() {
         // false lets each added animation keep its own interpolator.
         AnimationSet animation = new AnimationSet(false);
         mAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.scale);
@@ -87,7 +87,7 @@ public class SplashFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                mSplashText.setVisibility(View.GONE);
+                mSplashImage.setVisibility(View.GONE);
                 // Only a null server leads to InitialFragment. Any other stored value, even an
                 // empty one, leads to FirstFragment.
                 if(mPrefsManager.getCompanyServer() != null) {
@@ -110,6 +110,6 @@ public class SplashFragment extends Fragment {
 
             }
         });
-        mSplashText.startAnimation(animation);
+        mSplashImage.startAnimation(animation);
     }
 }

@@ -12,7 +12,7 @@ import com.mikhaellopez.circularfillableloaders.CircularFillableLoaders;
 import com.welleno.R;
 
 /**
- * Binds mSplashText and circularFillableLoaders. The constructor throws if either id is missing
+ * Binds mSplashImage and circularFillableLoaders. The constructor throws if either id is missing
  * from source.
  */
 public class SplashFragment_ViewBinding implements Unbinder {
@@ -22,7 +22,7 @@ public class SplashFragment_ViewBinding implements Unbinder {
   public SplashFragment_ViewBinding(SplashFragment target, View source) {
     this.target = target;
 
-    target.mSplashText = Utils.findRequiredViewAsType(source, R.id.splashLet, "field 'mSplashText'", ImageView.class);
+    target.mSplashImage = Utils.findRequiredViewAsType(source, R.id.splashLet, "field 'mSplashImage'", ImageView.class);
     target.circularFillableLoaders = Utils.findRequiredViewAsType(source, R.id.circularFillableLoaders, "field 'circularFillableLoaders'", CircularFillableLoaders.class);
   }
 
@@ -35,7 +35,7 @@ public class SplashFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     // No listeners were attached, so clearing the fields is enough.
-    target.mSplashText = null;
+    target.mSplashImage = null;
     target.circularFillableLoaders = null;
   }
 }

@@ -37,7 +37,7 @@ public class UserDetails {
     private String dob;
     @SerializedName("weedingdate")
     @Expose
-    private String weedingdate;
+    private String weddingdate;
     @SerializedName("gender")
     @Expose
     private String gender;
@@ -122,12 +122,12 @@ public class UserDetails {
         this.dob = dob;
     }
 
-    public String getWeedingdate() {
-        return weedingdate;
+    public String getWeddingdate() {
+        return weddingdate;
     }
 
-    public void setWeedingdate(String weedingdate) {
-        this.weedingdate = weedingdate;
+    public void setWeddingdate(String weddingdate) {
+        this.weddingdate = weddingdate;
     }
 
     public String getGender() {

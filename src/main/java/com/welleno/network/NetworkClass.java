@@ -19,7 +19,7 @@ public class NetworkClass {
      */
     private String mPostJson = null;
 
-    public String makeNetworkCall(String urlString, String postMethod, String mCompanyId) {
+    public String makeNetworkCall(String urlString, String requestMethod, String apiKey) {
 
         HttpURLConnection urlConnection = null;
         String jsonString = null;
@@ -29,17 +29,17 @@ public class NetworkClass {
             urlConnection = (HttpURLConnection) url.openConnection();
 
             urlConnection.setRequestProperty("Accept", "application/json");
-            // mCompanyId goes out as the apikey header on every request.
-            urlConnection.setRequestProperty("apikey", mCompanyId);
-            urlConnection.setRequestMethod(postMethod);
+            // apiKey goes out as the apikey header on every request.
+            urlConnection.setRequestProperty("apikey", apiKey);
+            urlConnection.setRequestMethod(requestMethod);
 
             // Other methods such as PATCH skip both branches. getInputStream below then opens the
             // connection implicitly.
-            if (postMethod.equals("DELETE") || postMethod.equals("GET")) {
+            if (requestMethod.equals("DELETE") || requestMethod.equals("GET")) {
 
                 urlConnection.connect();
 
-            } else if (postMethod.equals("POST") || postMethod.equals("PUT")) {
+            } else if (requestMethod.equals("POST") || requestMethod.equals("PUT")) {
 
                 if (null != mPostJson) {
 

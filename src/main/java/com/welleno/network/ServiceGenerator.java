@@ -18,7 +18,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class ServiceGenerator {
 
-    public static <S> S createServiceCognito(Class<S> serviceClass) {
+    public static <S> S createService(Class<S> serviceClass) {
         String server = new PrefsManager(MainActivity.mContext).getCompanyServer();
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new Interceptor() {

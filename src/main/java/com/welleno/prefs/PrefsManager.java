@@ -39,7 +39,7 @@ public class PrefsManager {
 		mEditor.commit();
 	}
 
-	public void setCompanywebsite(String companyWebsite) {
+	public void setCompanyWebsite(String companyWebsite) {
 		mEditor.putString("company_website", companyWebsite);
 		mEditor.commit();
 	}
